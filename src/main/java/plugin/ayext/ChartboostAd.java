@@ -41,16 +41,16 @@ public class ChartboostAd
 		fHandler = new Handler(Looper.getMainLooper());
 
 		final MyChartboostDelegate delegate = new MyChartboostDelegate();
-		final String theappId = args[0];
+		final String appId = args[0];
 		final String appSignature = args[1];
 		final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 		// The SDK is started against an activity that is already running, so its create and start
 		// hooks are called here by hand. finited turns true only when this task has run.
 		CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				LuaLoader.log("Chartboost:  run begin"+theappId+" "+appSignature);
+				LuaLoader.log("Chartboost:  run begin"+appId+" "+appSignature);
 
-				Chartboost.startWithAppId(activity,theappId ,appSignature);
+				Chartboost.startWithAppId(activity,appId ,appSignature);
 				LuaLoader.log("Chartboost:  run  1");
 
 				Chartboost.setDelegate(delegate);
@@ -307,11 +307,11 @@ public class ChartboostAd
 			// so the next video starts as not complete. While LuaLoader._ins is null, no hide
 			// event is sent at all.
 			if(LuaLoader._ins != null){
-				boolean cancled = true;
+				boolean cancelled = true;
 				if ( LuaLoader._ins.rewardedvideo_complete )
-					cancled = false;
+					cancelled = false;
 
-				LuaLoader.dispatch_ad_event("rewardedvideo_hide", cancled);
+				LuaLoader.dispatch_ad_event("rewardedvideo_hide", cancelled);
 				LuaLoader._ins.rewardedvideo_complete = false;
 			}
 		}
