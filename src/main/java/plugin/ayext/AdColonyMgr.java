@@ -81,8 +81,7 @@ public class AdColonyMgr implements AdColonyAdListener,AdColonyV4VCListener,AdCo
 			public void run() {
 				LuaLoader.log("AdColony ad_rewardedvideo_show   in run ");
 
-				AdColonyV4VCAd v4vc_ad = new AdColonyV4VCAd( _zoneid ).withListener( AdColonyMgr.this );
-				v4vc_ad.show();
+				new AdColonyV4VCAd( _zoneid ).withListener( AdColonyMgr.this ).show();
 				_showing = true;
 				LuaLoader.log("AdColony ad_rewardedvideo_show   in after ");			
 			}

@@ -35,8 +35,7 @@ public class AppLovinMgr  implements AppLovinAdLoadListener,AppLovinAdRewardList
 
 	AppLovinMgr(String id)
 	{
-		final String idd = id;
-		if(idd == null || idd.isEmpty())
+		if(id == null || id.isEmpty())
 		{
 			LuaLoader.log("WARNING: AppLovin ads.init() should have a id param(appid|zoneid).");
 			return;
