@@ -352,5 +352,5 @@ public class ChartboostAd
 			LuaLoader.log(String.format("Chartboost: WILL DISPLAY VIDEO '%s", location));
 		}
 
-	};
-};
+	}
+}
